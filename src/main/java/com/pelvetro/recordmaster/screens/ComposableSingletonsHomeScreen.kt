@@ -1,0 +1,74 @@
+package com.pelvetro.recordmaster.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.pelvetro.recordmaster.R
+import com.pelvetro.recordmaster.ui.components.Symbol
+
+/**
+ * Home screen content lambdas that capture nothing, so each is built once when the object loads
+ * and the same instance is passed on every recomposition.
+ */
+object `ComposableSingletons$HomeScreenKt` {
+    internal val `lambda$_751526206`: @Composable () -> Unit = {
+        Symbol(
+            ic = R.drawable.fiber_manual_record_24px,
+            tint = MaterialTheme.colorScheme.onErrorContainer,
+            size = 36.dp
+        ) 
+    }
+
+    internal val `lambda$_57158732`: @Composable () -> Unit = {
+        Text(text = "Create new folder")
+    }
+
+    internal val `lambda$312849454`: @Composable () -> Unit = {
+        Text(text = "Folder name")
+    }
+
+    /**
+     * The RowScope receiver matches a button's content slot; all button labels here share 16 sp at
+     * weight 600.
+     */
+    internal val `lambda$_1251334161`: @Composable RowScope.() -> Unit = {
+        Text(text = "Cancel", fontSize = 16.sp, fontWeight = FontWeight.W600)
+    }
+
+    internal val `lambda$_603317395`: @Composable RowScope.() -> Unit = {
+        Text(text = "Create", fontSize = 16.sp, fontWeight = FontWeight.W600)
+    }
+
+    internal val `lambda$_724050924`: @Composable () -> Unit = {
+        Text(
+            text = "Contents will be moved to Recently deleted, then the folder will be removed."
+        )
+    }
+
+    internal val `lambda$_1594217970`: @Composable RowScope.() -> Unit = {
+        Text(text = "Cancel", fontSize = 16.sp, fontWeight = FontWeight.W600)
+    }
+
+    internal val `lambda$_946201204`: @Composable RowScope.() -> Unit = {
+        Text(text = "Delete", fontSize = 16.sp, fontWeight = FontWeight.W600)
+    }
+
+    /**
+     * An empty 140 dp list item; placed last, it leaves blank space below the final real row.
+     */
+    internal val `lambda$_592948081`: @Composable LazyItemScope.() -> Unit =
+        {
+            Spacer(
+                Modifier.height(140.dp)
+            )
+        }
+}

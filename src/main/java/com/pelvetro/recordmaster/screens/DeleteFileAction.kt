@@ -1,0 +1,23 @@
+package com.pelvetro.recordmaster.screens
+
+import android.media.MediaPlayer
+import androidx.compose.runtime.MutableState
+import com.pelvetro.recordmaster.utils.computeDirKey
+import com.pelvetro.recordmaster.utils.stopIfPlayingAndCleanup
+import java.io.File
+
+class DeleteFileAction(
+    private val file: File,
+    private val mediaPlayer: MutableState<MediaPlayer?>,
+    private val garbageDir: File,
+    private val playingPath: MutableState<String?>,
+    private val garbageDirKey: MutableState<Long>
+) : () -> Unit {
+    override fun invoke() {
+        // Playback is stopped before the file is deleted.
+        stopIfPlayingAndCleanup(file, mediaPlayer, playingPath.getPlayingPath())
+        // The delete result is ignored, so the garbage key is refreshed even when deletion fails.
+        file.delete()
+        garbageDirKey.setGarbageDirKey(garbageDir.computeDirKey())
+    }
+}

@@ -1,0 +1,9 @@
+package com.pelvetro.recordmaster.screens
+
+suspend fun notifyFolderCreated(
+    showMessage: suspend (String) -> Unit,
+    name: String
+) {
+    // The name is shown in quotes exactly as given.
+    showMessage("Folder \"$name\" created")
+}

@@ -1,0 +1,58 @@
+package com.pelvetro.recordmaster.screens
+
+import android.media.MediaPlayer
+import androidx.compose.runtime.MutableState
+import java.io.File
+
+class HomeScreenPlayToggle(
+    private val file: File,
+    private val mediaPlayer: MutableState<MediaPlayer?>,
+    private val playingPath: MutableState<String?>,
+    private val isPlaying: MutableState<Boolean>,
+    private val duration: MutableState<Int>
+) : () -> Unit {
+    override fun invoke() {
+        // Tapping the loaded file again pauses or resumes it without reloading.
+        if (readPlayingPath(playingPath) == file.absolutePath) {
+            if (mediaPlayer.value?.isPlaying == true) {
+                mediaPlayer.value?.pause()
+                writeIsPlaying(isPlaying, false)
+            } else if (mediaPlayer.value != null) {
+                mediaPlayer.value?.start()
+                writeIsPlaying(isPlaying, true)
+            }
+        } else {
+            // Errors from a previous player that is unprepared or already released are ignored, so
+            // loading the new file still proceeds.
+            try {
+                mediaPlayer.value?.stop()
+                mediaPlayer.value?.release()
+            } catch (_: Exception) {
+            }
+
+            mediaPlayer.value = null
+
+            try {
+                val player = MediaPlayer()
+                player.setDataSource(file.absolutePath)
+                // prepare() blocks the calling thread until the file is ready.
+                player.prepare()
+                player.start()
+
+                // Shared state is set only after start() succeeds, so a failed load leaves no
+                // playing path.
+                mediaPlayer.value = player
+                writePlayingPath(playingPath, file.absolutePath)
+
+                writeIsPlaying(isPlaying, true)
+                writeDuration(duration, player.duration)
+            } catch (_: Exception) {
+                writeIsPlaying(isPlaying, false)
+                writePlayingPath(playingPath, null)
+
+                mediaPlayer.value?.release()
+                mediaPlayer.value = null
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelvetro.recordmaster.screens
+
+import androidx.compose.material3.SnackbarHostState
+
+/**
+ * Suspends until dismissed, so calling code pauses meanwhile.
+ */
+private suspend fun showPaused(snackbarHostState: SnackbarHostState) {
+    snackbarHostState.showSnackbar("Paused")
+}

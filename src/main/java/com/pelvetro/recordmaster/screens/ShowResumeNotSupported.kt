@@ -1,0 +1,10 @@
+package com.pelvetro.recordmaster.screens
+
+import androidx.compose.material3.SnackbarHostState
+
+/**
+ * Separate from the failure message: resuming is unavailable, not failed.
+ */
+private suspend fun showResumeNotSupported(snackbarHostState: SnackbarHostState) {
+    snackbarHostState.showSnackbar("Resume not supported on this device")
+}

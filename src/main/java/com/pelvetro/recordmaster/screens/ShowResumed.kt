@@ -1,0 +1,10 @@
+package com.pelvetro.recordmaster.screens
+
+import androidx.compose.material3.SnackbarHostState
+
+/**
+ * Suspends until dismissed; concurrent calls queue behind the current snackbar.
+ */
+private suspend fun showResumed(snackbarHostState: SnackbarHostState) {
+    snackbarHostState.showSnackbar("Resumed")
+}
