@@ -87,8 +87,8 @@ class MainActivity : ComponentActivity() {
                         }
 
                         PlayRecordingScreen(
-                            onBack = onBack,
-                            path = path,
+                            onDone = onBack,
+                            filePath = path,
                             navController = navController
                         )
                     }

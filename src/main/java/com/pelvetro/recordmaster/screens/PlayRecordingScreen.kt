@@ -183,11 +183,7 @@ fun PlayRecordingScreen(
         }, navigationIcon = {
             IconButton(onClick = {
                 onDone()
-            }) {
-                Symbol(
-                    res = R.drawable.pause_24px
-                )
-            }
+            }, content = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$_39259839`)
         }, subtitle = {
             Text(
                 "$dateText at $timeText",
@@ -308,12 +304,9 @@ fun PlayRecordingScreen(
                 if (isComputing) {
                     Surface(
                         modifier = Modifier.matchParentSize(),
-                        color = MaterialTheme.colorScheme.surfaceContainer
-                    ) {
-                        Text(
-                            "Loading"
-                        )
-                    }
+                        color = MaterialTheme.colorScheme.surfaceContainer,
+                        content = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$820357279`
+                    )
                 }
 
             }
@@ -371,9 +364,7 @@ fun PlayRecordingScreen(
                                     .height(18.dp)
                             )
                         },
-                        track = { sliderState ->
-                            SliderDefaults.Track(sliderState = sliderState)
-                        }
+                        track = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$_182933438`
                     )
                 }
                 Row(
@@ -399,11 +390,15 @@ fun PlayRecordingScreen(
 
             val interactionSources = remember { List(3) { MutableInteractionSource() } }
 
-            ButtonGroup(overflowIndicator = { }) {
+            ButtonGroup(overflowIndicator = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$_523306860`) {
                 customItem(
                     buttonGroupContent = {
                         Button(
-                            onClick = {},
+                            onClick = {
+                                val target = (currentPos - 5000).coerceIn(0, duration)
+                                player?.seekTo(target)
+                                currentPos = target
+                            },
                             shapes = ButtonDefaults.shapes(),
                             modifier = Modifier
                                 .height(ButtonDefaults.LargeContainerHeight)
@@ -412,14 +407,11 @@ fun PlayRecordingScreen(
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = MaterialTheme.colorScheme.surfaceContainerHighest
                             ),
-                            interactionSource = interactionSources[0]
-                        ) {
-                            Symbol(
-                                res = R.drawable.replay_10_24px
-                            )
-                        }
+                            interactionSource = interactionSources[0],
+                            content = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$_1041877903`
+                        )
                     },
-                    menuContent = { }
+                    menuContent = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$1249992229`
                 )
                 customItem(
                     buttonGroupContent = {
@@ -501,13 +493,15 @@ fun PlayRecordingScreen(
                             )
                         }
                     },
-                    menuContent = { }
+                    menuContent = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$1101154254`
                 )
                 customItem(
                     buttonGroupContent = {
                         Button(
                             onClick = {
-                                player?.seekTo(10)
+                                val target = (currentPos + 10000).coerceIn(0, duration)
+                                player?.seekTo(target)
+                                currentPos = target
                             },
                             shapes = ButtonDefaults.shapes(),
                             modifier = Modifier
@@ -517,14 +511,11 @@ fun PlayRecordingScreen(
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = MaterialTheme.colorScheme.surfaceContainerHighest
                             ),
-                            interactionSource = interactionSources[2]
-                        ) {
-                            Symbol(
-                                res = R.drawable.forward_10_24px
-                            )
-                        }
+                            interactionSource = interactionSources[2],
+                            content = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$288231481`
+                        )
                     },
-                    menuContent = { }
+                    menuContent = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$_542794515`
                 )
             }
 

@@ -2,7 +2,7 @@ package com.pelvetro.recordmaster.screens
 
 import androidx.compose.material3.SnackbarHostState
 
-private suspend fun showPlaybackFailure(snackbarHostState: SnackbarHostState, e: Exception) {
+suspend fun reportPrepareError(snackbarHostState: SnackbarHostState, e: Exception) {
     // Suspends until the snackbar is dismissed or times out.
     snackbarHostState.showSnackbar("Failed to play: ${e.message}")
 }

@@ -5,6 +5,6 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Suspends until the snackbar is dismissed; later calls wait behind it.
  */
-private suspend fun showCouldNotStartRecorder(snackbarHostState: SnackbarHostState) {
+suspend fun showCouldNotStartRecorder(snackbarHostState: SnackbarHostState) {
     snackbarHostState.showSnackbar("Could not start recorder")
 }

@@ -5,6 +5,6 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Shown when pausing was attempted but threw on this device.
  */
-private suspend fun showPauseFailed(snackbarHostState: SnackbarHostState) {
+suspend fun showPauseFailed(snackbarHostState: SnackbarHostState) {
     snackbarHostState.showSnackbar("Pause failed on this device")
 }

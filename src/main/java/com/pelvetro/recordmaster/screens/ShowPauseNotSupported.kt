@@ -5,6 +5,6 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Separate from the failure message: pausing is unavailable, not failed.
  */
-private suspend fun showPauseNotSupported(snackbarHostState: SnackbarHostState) {
+suspend fun showPauseNotSupported(snackbarHostState: SnackbarHostState) {
     snackbarHostState.showSnackbar("Pause not supported on this device")
 }

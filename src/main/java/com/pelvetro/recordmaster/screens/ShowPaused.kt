@@ -5,6 +5,6 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Suspends until dismissed, so calling code pauses meanwhile.
  */
-private suspend fun showPaused(snackbarHostState: SnackbarHostState) {
+suspend fun showPaused(snackbarHostState: SnackbarHostState) {
     snackbarHostState.showSnackbar("Paused")
 }

@@ -5,6 +5,6 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Shown when resuming was attempted but threw on this device.
  */
-private suspend fun showResumeFailed(snackbarHostState: SnackbarHostState) {
+suspend fun showResumeFailed(snackbarHostState: SnackbarHostState) {
     snackbarHostState.showSnackbar("Resume failed on this device")
 }

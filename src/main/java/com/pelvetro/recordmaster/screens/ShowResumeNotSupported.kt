@@ -5,6 +5,6 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Separate from the failure message: resuming is unavailable, not failed.
  */
-private suspend fun showResumeNotSupported(snackbarHostState: SnackbarHostState) {
+suspend fun showResumeNotSupported(snackbarHostState: SnackbarHostState) {
     snackbarHostState.showSnackbar("Resume not supported on this device")
 }

@@ -5,6 +5,6 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Suspends until dismissed; concurrent calls queue behind the current snackbar.
  */
-private suspend fun showResumed(snackbarHostState: SnackbarHostState) {
+suspend fun showResumed(snackbarHostState: SnackbarHostState) {
     snackbarHostState.showSnackbar("Resumed")
 }

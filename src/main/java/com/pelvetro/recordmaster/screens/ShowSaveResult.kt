@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * A null path means the save failed; otherwise the path is shown.
  */
-private suspend fun showSaveResult(path: String?, snackbarHostState: SnackbarHostState) {
+suspend fun showSaveResult(path: String?, snackbarHostState: SnackbarHostState) {
     if (path != null) {
         snackbarHostState.showSnackbar("Saved: $path")
     } else {

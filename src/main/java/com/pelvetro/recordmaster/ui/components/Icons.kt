@@ -14,11 +14,17 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun Symbol(
-    icon: Int,
+    icon: Int = 0,
     desc: String? = null,
     color: Color = Color.Unspecified,
     size: Dp = 24.dp,
-    paddingStart: Dp = 0.dp
+    paddingStart: Dp = 0.dp,
+    // The other names under which callers pass the drawable and its tint.
+    res: Int = icon,
+    ic: Int = res,
+    id: Int = ic,
+    resourceId: Int = id,
+    tint: Color = color
 ) {
     // The padding sits outside the icon, so the width is size plus paddingStart.
     Box(
@@ -28,10 +34,10 @@ fun Symbol(
         // A Color.Unspecified tint leaves the painter's own colours untouched. A null desc gives
         // the icon no accessibility description.
         Icon(
-            painter = painterResource(icon),
+            painter = painterResource(resourceId),
             contentDescription = desc,
             modifier = Modifier.size(size),
-            tint = color
+            tint = tint
         )
     }
 }
