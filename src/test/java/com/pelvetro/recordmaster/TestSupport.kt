@@ -1,0 +1,67 @@
+package com.pelvetro.recordmaster
+
+import android.content.Context
+import android.net.Uri
+import android.os.Environment
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+// Files that a test makes where the app looks for them, and the app started as a person starts it.
+
+val context: Context get() = ApplicationProvider.getApplicationContext()
+
+val musicDir: File get() = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) ?: context.filesDir
+
+val garbageDir: File get() = File(musicDir, "garbage")
+
+/** 2026-03-02 12:00 UTC plus [minutes]. */
+fun at(minutes: Int): Long = 1772452800000L + minutes * 60_000L
+
+/** The day header that the home list shows for [time]. */
+fun day(time: Long): String = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(Date(time))
+
+fun recording(name: String, modified: Long = at(0), dir: File = musicDir): File =
+    File(dir, name).apply {
+        parentFile!!.mkdirs()
+        writeBytes(ByteArray(64))
+        setLastModified(modified)
+    }
+
+/** Lets Robolectric's MediaPlayer open [file] by path and by Uri, as the two screens do. */
+fun playable(file: File, durationMs: Int = 60_000) {
+    val info = ShadowMediaPlayer.MediaInfo(durationMs, 0)
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), info)
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.fromFile(file)), info)
+}
+
+fun ComposeTestRule.launchApp(): ActivityScenario<MainActivity> =
+    ActivityScenario.launch(MainActivity::class.java).also { waitForIdle() }
+
+fun ComposeTestRule.click(text: String) {
+    onNodeWithText(text).performClick()
+    waitForIdle()
+}
+
+fun ComposeTestRule.clickDescribed(description: String) {
+    onNodeWithContentDescription(description).performClick()
+    waitForIdle()
+}
+
+fun ComposeTestRule.openDrawerAt(entry: String) {
+    clickDescribed("Open drawer")
+    click(entry)
+}
+
+/** The top of the node that shows [text], to compare the order of rows. */
+fun ComposeTestRule.topOf(text: String): Float =
+    onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
