@@ -26,7 +26,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
 
@@ -123,16 +122,9 @@ class PlayRecordingScreenTest {
         compose.clickDescribed("More options")
         compose.click("Share")
 
-        app.onActivity {
-            val chooser = shadowOf(it).nextStartedActivity
-            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-            val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-            assertEquals(Intent.ACTION_SEND, send.action)
-            val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
-            assertEquals("content", uri.scheme)
-            assertEquals("com.pelvetro.recordmaster.provider", uri.authority)
-            assertEquals(file.name, uri.lastPathSegment)
-        }
+        val send = app.sharedIntent()
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertProviderUri(file, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!)
     }
 
     @Test
