@@ -70,5 +70,6 @@ class HomeScreenTest {
         compose.click("meeting")
         compose.onNodeWithText("Play").assertExists()
         compose.onNodeWithText("Recordings").assertDoesNotExist()
+        compose.onNodeWithText("meeting").assertExists()
     }
 }
