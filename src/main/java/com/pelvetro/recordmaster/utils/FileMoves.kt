@@ -2,6 +2,7 @@ package com.pelvetro.recordmaster.utils
 
 import android.media.MediaPlayer
 import androidx.compose.runtime.MutableState
+import com.pelvetro.recordmaster.screens.PlayerReleaser
 import java.io.File
 
 /**
@@ -27,16 +28,7 @@ fun moveFileToDir(file: File, dir: File): Boolean {
  * go away while nothing holds it.
  */
 fun stopIfPlayingAndCleanup(file: File, mediaPlayer: MutableState<MediaPlayer?>, playingPath: String?) {
-    if (playingPath != file.absolutePath) {
-        return
+    if (playingPath == file.absolutePath) {
+        PlayerReleaser(mediaPlayer).dispose()
     }
-    try {
-        mediaPlayer.value?.stop()
-    } catch (_: Exception) {
-    }
-    try {
-        mediaPlayer.value?.release()
-    } catch (_: Exception) {
-    }
-    mediaPlayer.value = null
 }
