@@ -15,6 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
 class RecordingScreenTest {
@@ -43,14 +44,19 @@ class RecordingScreenTest {
         compose.onNodeWithText("Resumed").assertExists()
     }
 
+    /** On a phone-sized screen, Stop still takes a click while the "Paused" message shows. */
     @Test
-    fun stopKeepsTheFileAndReportsItAtHome() {
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun stopAfterPauseKeepsTheFileAndReportsItAtHome() {
         grantMicrophone()
         compose.launchApp()
         compose.clickDescribed("Record")
+        compose.click("Pause")
+        compose.onNodeWithText("Paused").assertExists()
         compose.click("Stop")
 
         compose.onNodeWithText("Recordings").assertExists()
+        letSnackbarGo()
         val message = compose.onNode(hasText("Saved: ", substring = true)).fetchSemanticsNode()
             .config[SemanticsProperties.Text].single().text
         val saved = File(message.removePrefix("Saved: "))

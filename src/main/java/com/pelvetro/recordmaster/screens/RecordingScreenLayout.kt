@@ -9,7 +9,6 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -153,10 +152,10 @@ fun RecordingScreen(onBack: () -> Unit) {
                 }
             )
         },
-        snackbarHost = { SnackbarHost(SnackbarManager.hostState) }
-    ) { padding ->
-        Column(
-            modifier = Modifier.padding(padding).padding(24.dp).fillMaxSize(),
+        snackbarHost = { SnackbarHost(SnackbarManager.hostState) },
+        // In the bottom bar, so that Scaffold shows the messages above Stop and Pause, not over them.
+        bottomBar = { Column(
+            modifier = Modifier.padding(24.dp).fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.Bottom),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -169,6 +168,6 @@ fun RecordingScreen(onBack: () -> Unit) {
                 colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.errorContainer),
                 content = singletons.`lambda$1755293018`
             )
-        }
-    }
+        } }
+    ) { }
 }
