@@ -3,9 +3,12 @@ package com.pelvetro.recordmaster
 import android.content.Intent
 import android.media.MediaFormat
 import android.net.Uri
+import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
@@ -13,7 +16,10 @@ import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.core.view.updateLayoutParams
+import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.pelvetro.recordmaster.screens.computePeaksFromAudioFile
 import java.io.File
@@ -51,10 +57,11 @@ class PlayRecordingScreenTest {
     }
 
     /** Opens the player from [name]'s row and waits for the screen's work off the main thread to show [shown]. */
-    private fun openPlayer(name: String, shown: String = "01:00") {
-        compose.launchApp()
+    private fun openPlayer(name: String, shown: String = "01:00"): ActivityScenario<MainActivity> {
+        val app = compose.launchApp()
         compose.click(name)
         compose.waitUntil(5_000) { compose.onAllNodes(hasText(shown)).fetchSemanticsNodes().isNotEmpty() }
+        return app
     }
 
     /** The button [offset] places from the play toggle in the button group: -1 replay, +1 forward. */
@@ -100,6 +107,26 @@ class PlayRecordingScreenTest {
         besideToggle(-1).performClick()
         compose.waitForIdle()
         compose.onNodeWithText("00:35").assertExists()
+    }
+
+    @Test
+    fun tappingTheWaveformUnderThePlayheadKeepsThePositionWhenTheViewWidens() {
+        recordingWithTrack("wave.m4a")
+        val app = openPlayer("wave")
+        val waveform = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange))
+        // The first tap lands while the app's view is narrower, the second once it has the
+        // window's width again: both under the playhead, at the start.
+        for (width in listOf(200, ViewGroup.LayoutParams.MATCH_PARENT)) {
+            app.onActivity {
+                it.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0).updateLayoutParams { this.width = width }
+            }
+            waveform.performTouchInput { click(center) }
+            compose.waitForIdle()
+            compose.onNodeWithText("00:00").assertExists()
+        }
+        waveform.performTouchInput { click(centerRight) }
+        compose.waitForIdle()
+        compose.onNodeWithText("00:00").assertDoesNotExist()
     }
 
     @Test

@@ -980,8 +980,9 @@ private fun WaveformBars(
     // bar's left edge at the centre line, totalWidthPx the last bar's right edge.
     val contentWidthPx = viewportWidthPx + totalWidthPx
 
+    // Keyed on the sizes that the handlers read, so a resize restarts them with the new ones.
     val waveformPointerModifier = Modifier
-        .pointerInput(Unit) {
+        .pointerInput(halfViewportPx, totalWidthPx) {
             // The tap x is in content coordinates, so the half-viewport lead-in is removed before
             // dividing by the bar width.
             detectTapGestures { offset: Offset ->
@@ -992,7 +993,7 @@ private fun WaveformBars(
                 }
             }
         }
-        .pointerInput(Unit) {
+        .pointerInput(totalWidthPx) {
             detectHorizontalDragGestures { change, dragAmount ->
                 change.consume()
                 scope.launch {
