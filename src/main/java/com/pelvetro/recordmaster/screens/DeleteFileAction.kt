@@ -2,6 +2,7 @@ package com.pelvetro.recordmaster.screens
 
 import android.media.MediaPlayer
 import androidx.compose.runtime.MutableState
+import com.pelvetro.recordmaster.helpers.SnackbarManager
 import com.pelvetro.recordmaster.utils.computeDirKey
 import com.pelvetro.recordmaster.utils.stopIfPlayingAndCleanup
 import java.io.File
@@ -16,8 +17,8 @@ class DeleteFileAction(
     override fun invoke() {
         // Playback is stopped before the file is deleted.
         stopIfPlayingAndCleanup(file, mediaPlayer, playingPath.getPlayingPath())
-        // The delete result is ignored, so the garbage key is refreshed even when deletion fails.
-        file.delete()
+        // The garbage key is refreshed even when deletion fails, and the failure is reported.
+        if (!file.delete()) SnackbarManager.show { it.showSnackbar("Failed to delete recording") }
         garbageDirKey.setGarbageDirKey(garbageDir.computeDirKey())
     }
 }

@@ -32,8 +32,9 @@ class HomeScreenPlayToggle(
 
             mediaPlayer.value = null
 
+            var player: MediaPlayer? = null
             try {
-                val player = MediaPlayer()
+                player = MediaPlayer()
                 player.setDataSource(file.absolutePath)
                 // prepare() blocks the calling thread until the file is ready.
                 player.prepare()
@@ -50,7 +51,7 @@ class HomeScreenPlayToggle(
                 writeIsPlaying(isPlaying, false)
                 writePlayingPath(playingPath, null)
 
-                mediaPlayer.value?.release()
+                player?.release()
                 mediaPlayer.value = null
             }
         }

@@ -6,9 +6,12 @@ import java.io.File
 
 private fun loadDuration(file: File, duration: MutableState<Int>) {
     val mmr = MediaMetadataRetriever()
-    mmr.setDataSource(file.absolutePath)
-    val dur = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-    mmr.release()
+    val dur = try {
+        mmr.setDataSource(file.absolutePath)
+        mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+    } finally {
+        mmr.release()
+    }
     // A missing or non-numeric duration returns early and keeps the earlier value.
     duration.value = dur?.toIntOrNull() ?: return
 }

@@ -37,8 +37,9 @@ fun prepareAndPlay(
     currentPosState: MutableState<Int>,
     snackbarHostState: SnackbarHostState
 ) {
+    var mp: MediaPlayer? = null
     try {
-        val mp = MediaPlayer()
+        mp = MediaPlayer()
         mp.setDataSource(context, Uri.fromFile(file))
         // playerState is set only after preparation succeeds, so a player that never becomes
         // prepared is never visible through it.
@@ -55,16 +56,20 @@ fun prepareAndPlay(
             currentPosState.value = durationState.value
         }
         // Returning true marks the error as handled, so MediaPlayer does not also invoke the
-        // completion listener.
-        mp.setOnErrorListener { _, what, extra ->
+        // completion listener: playback is marked stopped here, and a player that never reached
+        // playerState is released.
+        mp.setOnErrorListener { player, what, extra ->
+            isPlayingState.value = false
+            if (playerState.value !== player) player.release()
             scope.launch { showPlaybackError(snackbarHostState, what, extra) }
             true
         }
         // Returns at once; playback begins in the prepared listener above.
         mp.prepareAsync()
     } catch (e: Exception) {
-        // Synchronous failures from setDataSource or prepareAsync land here; the report is
-        // launched in scope so this call does not wait on it.
+        // Synchronous failures from setDataSource or prepareAsync land here and release the player;
+        // the report is launched in scope so this call does not wait on it.
+        mp?.release()
         scope.launch { reportPrepareError(snackbarHostState, e) }
     }
 }
