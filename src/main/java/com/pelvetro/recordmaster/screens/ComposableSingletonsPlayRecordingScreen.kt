@@ -21,8 +21,8 @@ import com.pelvetro.recordmaster.ui.components.Symbol
 /**
  * Playback screen lambdas with no captured state, created once and reused across recompositions.
  */
-object `ComposableSingletons$PlayRecordingScreenKt` {
-    internal val `lambda$_39259839`: @Composable () -> Unit =
+object ComposableSingletonsPlayRecordingScreen {
+    internal val backIcon: @Composable () -> Unit =
         {
             Symbol(
                 R.drawable.arrow_back_24px,
@@ -33,7 +33,7 @@ object `ComposableSingletons$PlayRecordingScreenKt` {
     /**
      * The box takes all the space it is given and centres the indicator within it.
      */
-    internal val `lambda$820357279`: @Composable () -> Unit =
+    internal val loadingIndicator: @Composable () -> Unit =
         {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 LoadingIndicator()
@@ -43,17 +43,17 @@ object `ComposableSingletons$PlayRecordingScreenKt` {
     /**
      * These menu lambdas take the state but ignore it and emit nothing.
      */
-    internal val `lambda$1249992229`: @Composable (ButtonGroupMenuState) -> Unit =
+    internal val replayMenuContent: @Composable (ButtonGroupMenuState) -> Unit =
         { state -> }
 
-    internal val `lambda$1101154254`: @Composable (ButtonGroupMenuState) -> Unit =
+    internal val playMenuContent: @Composable (ButtonGroupMenuState) -> Unit =
         { state -> }
 
     /**
      * Replaces the default track with one fixed at 5 dp high. The slider state is passed through,
      * so the filled part still follows the current value.
      */
-    internal val `lambda$_182933438`: @Composable (SliderState) -> Unit =
+    internal val sliderTrack: @Composable (SliderState) -> Unit =
         { sliderState ->
             SliderDefaults.Track(
                 sliderState = sliderState,
@@ -62,33 +62,33 @@ object `ComposableSingletons$PlayRecordingScreenKt` {
         }
 
     // Empty content for the menu's filled icon button
-    internal val `lambda$_1647114316`: @Composable () -> Unit = {}
+    internal val overflowButtonContent: @Composable () -> Unit = {}
 
     /**
      * Passes the shared empty lambda above as content instead of building a new one on each call.
      */
-    internal val `lambda$_523306860`: @Composable (ButtonGroupMenuState) -> Unit =
+    internal val overflowIndicator: @Composable (ButtonGroupMenuState) -> Unit =
         { menuState ->
-            FilledIconButton(onClick = {}, content = `lambda$_1647114316`)
+            FilledIconButton(onClick = {}, content = overflowButtonContent)
         }
 
     /**
      * Icon-only content at 28 dp, tinted onSurface to match the back arrow.
      */
-    internal val `lambda$_1041877903`: @Composable RowScope.() -> Unit = {
+    internal val replayIcon: @Composable RowScope.() -> Unit = {
         Symbol(
             R.drawable.replay_5_24px, tint = MaterialTheme.colorScheme.onSurface,
             size = 28.dp
         )
     }
 
-    internal val `lambda$288231481`: @Composable RowScope.() -> Unit = {
+    internal val forwardIcon: @Composable RowScope.() -> Unit = {
         Symbol(
             R.drawable.forward_10_24px, tint = MaterialTheme.colorScheme.onSurface,
             size = 28.dp
         )
     }
 
-    internal val `lambda$_542794515`: @Composable (ButtonGroupMenuState) -> Unit =
+    internal val forwardMenuContent: @Composable (ButtonGroupMenuState) -> Unit =
         { state -> }
 }

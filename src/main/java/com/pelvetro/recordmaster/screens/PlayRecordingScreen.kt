@@ -183,7 +183,7 @@ fun PlayRecordingScreen(
         }, navigationIcon = {
             IconButton(onClick = {
                 onDone()
-            }, content = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$_39259839`)
+            }, content = ComposableSingletonsPlayRecordingScreen.backIcon)
         }, subtitle = {
             Text(
                 "$dateText at $timeText",
@@ -305,7 +305,7 @@ fun PlayRecordingScreen(
                     Surface(
                         modifier = Modifier.matchParentSize(),
                         color = MaterialTheme.colorScheme.surfaceContainer,
-                        content = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$820357279`
+                        content = ComposableSingletonsPlayRecordingScreen.loadingIndicator
                     )
                 }
 
@@ -364,7 +364,7 @@ fun PlayRecordingScreen(
                                     .height(18.dp)
                             )
                         },
-                        track = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$_182933438`
+                        track = ComposableSingletonsPlayRecordingScreen.sliderTrack
                     )
                 }
                 Row(
@@ -390,7 +390,7 @@ fun PlayRecordingScreen(
 
             val interactionSources = remember { List(3) { MutableInteractionSource() } }
 
-            ButtonGroup(overflowIndicator = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$_523306860`) {
+            ButtonGroup(overflowIndicator = ComposableSingletonsPlayRecordingScreen.overflowIndicator) {
                 customItem(
                     buttonGroupContent = {
                         Button(
@@ -408,10 +408,10 @@ fun PlayRecordingScreen(
                                 containerColor = MaterialTheme.colorScheme.surfaceContainerHighest
                             ),
                             interactionSource = interactionSources[0],
-                            content = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$_1041877903`
+                            content = ComposableSingletonsPlayRecordingScreen.replayIcon
                         )
                     },
-                    menuContent = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$1249992229`
+                    menuContent = ComposableSingletonsPlayRecordingScreen.replayMenuContent
                 )
                 customItem(
                     buttonGroupContent = {
@@ -493,7 +493,7 @@ fun PlayRecordingScreen(
                             )
                         }
                     },
-                    menuContent = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$1101154254`
+                    menuContent = ComposableSingletonsPlayRecordingScreen.playMenuContent
                 )
                 customItem(
                     buttonGroupContent = {
@@ -512,10 +512,10 @@ fun PlayRecordingScreen(
                                 containerColor = MaterialTheme.colorScheme.surfaceContainerHighest
                             ),
                             interactionSource = interactionSources[2],
-                            content = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$288231481`
+                            content = ComposableSingletonsPlayRecordingScreen.forwardIcon
                         )
                     },
-                    menuContent = `ComposableSingletons$PlayRecordingScreenKt`.`lambda$_542794515`
+                    menuContent = ComposableSingletonsPlayRecordingScreen.forwardMenuContent
                 )
             }
 
