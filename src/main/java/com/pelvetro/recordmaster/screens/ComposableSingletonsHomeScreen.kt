@@ -19,8 +19,8 @@ import com.pelvetro.recordmaster.ui.components.Symbol
  * Home screen content lambdas that capture nothing, so each is built once when the object loads
  * and the same instance is passed on every recomposition.
  */
-object `ComposableSingletons$HomeScreenKt` {
-    internal val `lambda$_751526206`: @Composable () -> Unit = {
+object ComposableSingletonsHomeScreen {
+    internal val recordIcon: @Composable () -> Unit = {
         Symbol(
             ic = R.drawable.fiber_manual_record_24px,
             tint = MaterialTheme.colorScheme.onErrorContainer,
@@ -28,11 +28,11 @@ object `ComposableSingletons$HomeScreenKt` {
         ) 
     }
 
-    internal val `lambda$_57158732`: @Composable () -> Unit = {
+    internal val createFolderTitle: @Composable () -> Unit = {
         Text(text = "Create new folder")
     }
 
-    internal val `lambda$312849454`: @Composable () -> Unit = {
+    internal val folderNameLabel: @Composable () -> Unit = {
         Text(text = "Folder name")
     }
 
@@ -40,32 +40,32 @@ object `ComposableSingletons$HomeScreenKt` {
      * The RowScope receiver matches a button's content slot; all button labels here share 16 sp at
      * weight 600.
      */
-    internal val `lambda$_1251334161`: @Composable RowScope.() -> Unit = {
+    internal val createFolderCancelText: @Composable RowScope.() -> Unit = {
         Text(text = "Cancel", fontSize = 16.sp, fontWeight = FontWeight.W600)
     }
 
-    internal val `lambda$_603317395`: @Composable RowScope.() -> Unit = {
+    internal val createFolderConfirmText: @Composable RowScope.() -> Unit = {
         Text(text = "Create", fontSize = 16.sp, fontWeight = FontWeight.W600)
     }
 
-    internal val `lambda$_724050924`: @Composable () -> Unit = {
+    internal val deleteFolderText: @Composable () -> Unit = {
         Text(
             text = "Contents will be moved to Recently deleted, then the folder will be removed."
         )
     }
 
-    internal val `lambda$_1594217970`: @Composable RowScope.() -> Unit = {
+    internal val deleteFolderCancelText: @Composable RowScope.() -> Unit = {
         Text(text = "Cancel", fontSize = 16.sp, fontWeight = FontWeight.W600)
     }
 
-    internal val `lambda$_946201204`: @Composable RowScope.() -> Unit = {
+    internal val deleteFolderConfirmText: @Composable RowScope.() -> Unit = {
         Text(text = "Delete", fontSize = 16.sp, fontWeight = FontWeight.W600)
     }
 
     /**
      * An empty 140 dp list item; placed last, it leaves blank space below the final real row.
      */
-    internal val `lambda$_592948081`: @Composable LazyItemScope.() -> Unit =
+    internal val listEndSpacer: @Composable LazyItemScope.() -> Unit =
         {
             Spacer(
                 Modifier.height(140.dp)

@@ -53,8 +53,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 
 // The home screen. Its fixed content (record button, folder dialogs, trailing spacer) is the
-// lambdas of ComposableSingletons$HomeScreenKt, the name that a file called HomeScreen.kt would
-// give its own.
+// lambdas of ComposableSingletonsHomeScreen.
 
 /**
  * Lists the recordings of the open place (Home, Recently deleted or a folder of musicDir), newest
@@ -69,7 +68,7 @@ fun HomeScreen(navController: NavController, snackbarHostState: SnackbarHostStat
     val scope = rememberCoroutineScope()
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val showMessage: suspend (String) -> Unit = remember(snackbarHostState) { { snackbarHostState.showSnackbar(it) } }
-    val singletons = `ComposableSingletons$HomeScreenKt`
+    val singletons = ComposableSingletonsHomeScreen
 
     val currentTab = rememberSaveable { mutableStateOf("home") }
     val selectedFolderName = rememberSaveable { mutableStateOf<String?>(null) }
@@ -210,7 +209,7 @@ fun HomeScreen(navController: NavController, snackbarHostState: SnackbarHostStat
                     onClick = { navController.navigate("record") },
                     modifier = Modifier.semantics { contentDescription = "Record" },
                     containerColor = MaterialTheme.colorScheme.errorContainer,
-                    content = singletons.`lambda$_751526206`
+                    content = singletons.recordIcon
                 )
             },
             snackbarHost = { SnackbarHost(snackbarHostState) }
@@ -258,7 +257,7 @@ fun HomeScreen(navController: NavController, snackbarHostState: SnackbarHostStat
                             )
                         }
                     }
-                    item(content = singletons.`lambda$_592948081`)
+                    item(content = singletons.listEndSpacer)
                 }
             }
         }
@@ -284,18 +283,18 @@ fun HomeScreen(navController: NavController, snackbarHostState: SnackbarHostStat
         var name by remember { mutableStateOf("") }
         AlertDialog(
             onDismissRequest = { showCreateFolder = false },
-            title = singletons.`lambda$_57158732`,
+            title = singletons.createFolderTitle,
             text = {
-                OutlinedTextField(value = name, onValueChange = { name = it }, label = singletons.`lambda$312849454`, singleLine = true)
+                OutlinedTextField(value = name, onValueChange = { name = it }, label = singletons.folderNameLabel, singleLine = true)
             },
             confirmButton = {
                 TextButton(onClick = {
                     showCreateFolder = false
                     createFolder(name.trim())
-                }, content = singletons.`lambda$_603317395`)
+                }, content = singletons.createFolderConfirmText)
             },
             dismissButton = {
-                TextButton(onClick = { showCreateFolder = false }, content = singletons.`lambda$_1251334161`)
+                TextButton(onClick = { showCreateFolder = false }, content = singletons.createFolderCancelText)
             }
         )
     }
@@ -303,15 +302,15 @@ fun HomeScreen(navController: NavController, snackbarHostState: SnackbarHostStat
     folderToDelete?.let { name ->
         AlertDialog(
             onDismissRequest = { folderToDelete = null },
-            text = singletons.`lambda$_724050924`,
+            text = singletons.deleteFolderText,
             confirmButton = {
                 TextButton(onClick = {
                     folderToDelete = null
                     deleteFolder(name)
-                }, content = singletons.`lambda$_946201204`)
+                }, content = singletons.deleteFolderConfirmText)
             },
             dismissButton = {
-                TextButton(onClick = { folderToDelete = null }, content = singletons.`lambda$_1594217970`)
+                TextButton(onClick = { folderToDelete = null }, content = singletons.deleteFolderCancelText)
             }
         )
     }
