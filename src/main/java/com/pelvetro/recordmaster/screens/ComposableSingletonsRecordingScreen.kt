@@ -21,8 +21,8 @@ import java.util.Locale
 /**
  * Recording screen lambdas with no captured state, created once and reused.
  */
-object `ComposableSingletons$RecordingScreenKt` {
-    internal val `lambda$1239423629`: @Composable () -> Unit = {
+object ComposableSingletonsRecordingScreen {
+    internal val backIcon: @Composable () -> Unit = {
         Symbol(R.drawable.arrow_back_24px, tint = MaterialTheme.colorScheme.onSurface)
     }
 
@@ -30,7 +30,7 @@ object `ComposableSingletons$RecordingScreenKt` {
      * Reads the clock each time this runs, so the text shows the latest composition time. Month
      * name and AM/PM marker follow the default locale.
      */
-    internal val `lambda$_1666565651`: @Composable () -> Unit = {
+    internal val timeSubtitle: @Composable () -> Unit = {
         val formatter = SimpleDateFormat("MMM dd 'at' h:mm a", Locale.getDefault())
 
         Text(text = formatter.format(Date()))
@@ -39,15 +39,15 @@ object `ComposableSingletons$RecordingScreenKt` {
     /**
      * mainTitle is read on each invocation, not when the object is built.
      */
-    internal val `lambda$_1838979732`: @Composable () -> Unit = {
+    internal val title: @Composable () -> Unit = {
         Text(text = mainTitle)
     }
 
-    internal val `lambda$437084474`: @Composable () -> Unit = {
+    internal val discardIcon: @Composable () -> Unit = {
         Symbol(R.drawable.delete_forever_24px)
     }
 
-    internal val `lambda$1755293018`: @Composable RowScope.() -> Unit = {
+    internal val stopButtonContent: @Composable RowScope.() -> Unit = {
         Symbol(
             R.drawable.stop_24px, tint = MaterialTheme.colorScheme.onErrorContainer,
             size = 28.dp

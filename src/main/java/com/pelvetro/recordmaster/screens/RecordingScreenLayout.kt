@@ -42,10 +42,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-// The recorder. Its capture-free lambdas are those of ComposableSingletons$RecordingScreenKt, the
-// name that a file called RecordingScreen.kt would give its own.
+// The recorder. Its capture-free lambdas are those of ComposableSingletonsRecordingScreen.
 
-/** The recorder screen's title, read by ComposableSingletons$RecordingScreenKt. */
+/** The recorder screen's title, read by ComposableSingletonsRecordingScreen. */
 val mainTitle = "Recording"
 
 /**
@@ -57,7 +56,7 @@ val mainTitle = "Recording"
 @Composable
 fun RecordingScreen(onBack: () -> Unit) {
     val context = LocalContext.current
-    val singletons = `ComposableSingletons$RecordingScreenKt`
+    val singletons = ComposableSingletonsRecordingScreen
     val file = remember {
         val musicDir = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) ?: context.filesDir
         musicDir.mkdirs()
@@ -142,13 +141,13 @@ fun RecordingScreen(onBack: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = singletons.`lambda$_1838979732`,
-                subtitle = singletons.`lambda$_1666565651`,
+                title = singletons.title,
+                subtitle = singletons.timeSubtitle,
                 navigationIcon = {
-                    IconButton(onClick = onBack, modifier = Modifier.semantics { contentDescription = "Back" }, content = singletons.`lambda$1239423629`)
+                    IconButton(onClick = onBack, modifier = Modifier.semantics { contentDescription = "Back" }, content = singletons.backIcon)
                 },
                 actions = {
-                    IconButton(onClick = { discard() }, modifier = Modifier.semantics { contentDescription = "Discard" }, content = singletons.`lambda$437084474`)
+                    IconButton(onClick = { discard() }, modifier = Modifier.semantics { contentDescription = "Discard" }, content = singletons.discardIcon)
                 }
             )
         },
@@ -166,7 +165,7 @@ fun RecordingScreen(onBack: () -> Unit) {
                 onClick = { stop() },
                 modifier = Modifier.fillMaxWidth().height(72.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.errorContainer),
-                content = singletons.`lambda$1755293018`
+                content = singletons.stopButtonContent
             )
         } }
     ) { }
