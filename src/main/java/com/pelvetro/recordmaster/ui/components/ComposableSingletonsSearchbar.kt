@@ -10,8 +10,8 @@ import com.pelvetro.recordmaster.R
 /**
  * Each lambda is created once here, so callers get the same instance on every recomposition.
  */
-internal object `ComposableSingletons$SearchbarKt` {
-  internal val `lambda$_51571779`: @Composable () -> Unit = {
+internal object ComposableSingletonsSearchbar {
+  internal val placeholder: @Composable () -> Unit = {
     Text(
         text = "Search recordings..",
     )
@@ -20,28 +20,28 @@ internal object `ComposableSingletons$SearchbarKt` {
   /**
    * The tint is read from the theme during composition, so the icon follows colour scheme changes.
    */
-  internal val `lambda$_300598978`: @Composable () -> Unit = {
+  internal val menuIcon: @Composable () -> Unit = {
     Symbol(
         resourceId = R.drawable.menu_24px,
         tint = MaterialTheme.colorScheme.onSurface,
     )
   }
 
-  internal val `lambda$1410051869`: @Composable () -> Unit = {
+  internal val settingsIcon: @Composable () -> Unit = {
     Symbol(
         resourceId = R.drawable.settings_24px,
         tint = MaterialTheme.colorScheme.onSurface,
     )
   }
 
-  internal val `lambda$_925237381`: @Composable () -> Unit = {
+  internal val settingsButton: @Composable () -> Unit = {
     IconButton(
         onClick = {  },
-        content = `lambda$1410051869`,
+        content = settingsIcon,
     )
   }
 
   // Search bar content: nothing is shown below the input.
-  internal val `lambda$854944823`: @Composable ColumnScope.() -> Unit = {
+  internal val emptyContent: @Composable ColumnScope.() -> Unit = {
   }
 }

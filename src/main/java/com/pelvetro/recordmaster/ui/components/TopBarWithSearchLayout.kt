@@ -13,8 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 
-// The home screen's top bar. Its icons are the lambdas of ComposableSingletons$TopBarWithSearchKt,
-// the name that a file called TopBarWithSearch.kt would give its own.
+// The home screen's top bar. Its icons are the lambdas of ComposableSingletonsTopBarWithSearch.
 
 private fun described(text: String) = Modifier.semantics { contentDescription = text }
 
@@ -39,16 +38,16 @@ fun TopBarWithSearch(
     onShareSelected: () -> Unit,
     onDeleteFolder: (() -> Unit)?
 ) {
-    val icons = `ComposableSingletons$TopBarWithSearchKt`
+    val icons = ComposableSingletonsTopBarWithSearch
     when {
         selectedCount > 0 -> TopAppBar(
             title = { Text("$selectedCount selected") },
             navigationIcon = {
-                IconButton(onClick = onClearSelection, modifier = described("Clear selection"), content = icons.`lambda$_658186567`)
+                IconButton(onClick = onClearSelection, modifier = described("Clear selection"), content = icons.closeIcon)
             },
             actions = {
-                IconButton(onClick = onDeleteSelected, modifier = described("Delete selected"), content = icons.`lambda$1523820235`)
-                IconButton(onClick = onShareSelected, modifier = described("Share selected"), content = icons.`lambda$_1620503858`)
+                IconButton(onClick = onDeleteSelected, modifier = described("Delete selected"), content = icons.deleteSelectedIcon)
+                IconButton(onClick = onShareSelected, modifier = described("Share selected"), content = icons.shareIcon)
             }
         )
 
@@ -56,7 +55,7 @@ fun TopBarWithSearch(
             IconButton(onClick = {
                 onSearchTextChange("")
                 onSearchingChange(false)
-            }, modifier = described("Leave search"), content = icons.`lambda$1683901967`)
+            }, modifier = described("Leave search"), content = icons.backIcon)
             Box(Modifier.weight(1f)) {
                 RecorderSearchBar(
                     text = searchText,
@@ -67,18 +66,18 @@ fun TopBarWithSearch(
                     showMenu = onMenuClick
                 )
             }
-            IconButton(onClick = { onSearchTextChange("") }, modifier = described("Clear search"), content = icons.`lambda$_658186567`)
+            IconButton(onClick = { onSearchTextChange("") }, modifier = described("Clear search"), content = icons.closeIcon)
         }
 
         else -> TopAppBar(
             title = { Text(title) },
             navigationIcon = {
-                IconButton(onClick = onMenuClick, modifier = described("Open drawer"), content = icons.`lambda$1338563782`)
+                IconButton(onClick = onMenuClick, modifier = described("Open drawer"), content = icons.menuIcon)
             },
             actions = {
-                IconButton(onClick = { onSearchingChange(true) }, modifier = described("Search"), content = icons.`lambda$716426914`)
+                IconButton(onClick = { onSearchingChange(true) }, modifier = described("Search"), content = icons.searchIcon)
                 if (onDeleteFolder != null) {
-                    IconButton(onClick = onDeleteFolder, modifier = described("Delete folder"), content = icons.`lambda$_1992350299`)
+                    IconButton(onClick = onDeleteFolder, modifier = described("Delete folder"), content = icons.deleteFolderIcon)
                 }
             }
         )

@@ -15,7 +15,7 @@ import androidx.navigation.NavController
 import androidx.compose.material3.DropdownMenu as MaterialDropdownMenu
 
 // The player's "More options" menu. Its capture-free lambdas are those of
-// ComposableSingletons$TopMenuKt, the name that a file called TopMenu.kt would give its own.
+// ComposableSingletonsTopMenuKt.
 
 /**
  * Delete and Share call the screen's callbacks; About file shows the AudioInfo of the recording
@@ -31,27 +31,27 @@ fun DropdownMenu(
     var aboutPath by remember { mutableStateOf<String?>(null) }
 
     Box {
-        IconButton(onClick = { expanded = true }, content = `ComposableSingletons$TopMenuKt`.`lambda$_152903322`)
+        IconButton(onClick = { expanded = true }, content = ComposableSingletonsTopMenuKt.moreIcon)
         MaterialDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
             DropdownMenuItem(
-                text = `ComposableSingletons$TopMenuKt`.`lambda$_1946116539`,
-                leadingIcon = `ComposableSingletons$TopMenuKt`.`lambda$521792738`,
+                text = ComposableSingletonsTopMenuKt.deleteText,
+                leadingIcon = ComposableSingletonsTopMenuKt.deleteIcon,
                 onClick = {
                     expanded = false
                     onDeleteClick()
                 }
             )
             DropdownMenuItem(
-                text = `ComposableSingletons$TopMenuKt`.`lambda$_1196254290`,
-                leadingIcon = `ComposableSingletons$TopMenuKt`.`lambda$_357386485`,
+                text = ComposableSingletonsTopMenuKt.shareText,
+                leadingIcon = ComposableSingletonsTopMenuKt.shareIcon,
                 onClick = {
                     expanded = false
                     onShareClick()
                 }
             )
             DropdownMenuItem(
-                text = `ComposableSingletons$TopMenuKt`.`lambda$2115719629`,
-                leadingIcon = `ComposableSingletons$TopMenuKt`.`lambda$_1340379862`,
+                text = ComposableSingletonsTopMenuKt.aboutFileText,
+                leadingIcon = ComposableSingletonsTopMenuKt.aboutFileIcon,
                 onClick = {
                     expanded = false
                     aboutPath = navController.currentBackStackEntry?.arguments?.getString("path")?.let { Uri.decode(it) }
