@@ -17,21 +17,21 @@ object ComposableSingletonsDialogOptionTile {
      * Button content with a RowScope receiver. It is held in a val, so every use shares this one
      * lambda instead of building a new one.
      */
-    internal val `lambda$1517528145`: @Composable (RowScope.() -> Unit) = @Composable  {
+    internal val saveText: @Composable (RowScope.() -> Unit) = @Composable  {
         Text("Save", fontSize = 16.sp, fontWeight = FontWeight.W600)
     }
 
     /**
      * Uses the same 16sp W600 style as Save. Edit both together so the button pair keeps matching.
      */
-    internal val `lambda$-1590461809`: @Composable (RowScope.() -> Unit) = @Composable  {
+    internal val cancelText: @Composable (RowScope.() -> Unit) = @Composable  {
         Text("Cancel", fontSize = 16.sp, fontWeight = FontWeight.W600)
     }
 
     /**
      * The AnimatedVisibilityScope receiver makes this content for an animated visibility block.
      */
-    internal val `lambda$1959847467`: @Composable (AnimatedVisibilityScope.() -> Unit) = @Composable  {
+    internal val divider: @Composable (AnimatedVisibilityScope.() -> Unit) = @Composable  {
         HorizontalDivider(modifier = Modifier.fillMaxWidth())
     }
 
@@ -39,7 +39,7 @@ object ComposableSingletonsDialogOptionTile {
      * Identical to the divider above, but a separate instance, so edits to one never reach the
      * other.
      */
-    internal val `lambda$-1992822444`: @Composable (AnimatedVisibilityScope.() -> Unit) = @Composable  {
+    internal val secondDivider: @Composable (AnimatedVisibilityScope.() -> Unit) = @Composable  {
         HorizontalDivider(modifier = Modifier.fillMaxWidth())
     }
 }

@@ -12,14 +12,14 @@ object ComposableSingletonsDialogSliderTile {
     /**
      * Save and Cancel share the 16sp W600 style. Keep the two in step when changing either.
      */
-    internal val `lambda$518206951`: @Composable (RowScope.() -> Unit) = @Composable  {
+    internal val saveText: @Composable (RowScope.() -> Unit) = @Composable  {
         Text("Save", fontSize = 16.sp, fontWeight = FontWeight.W600)
     }
 
     /**
      * Held in a val, so every use gets this single lambda instance.
      */
-    internal val `lambda$1066747173`: @Composable (RowScope.() -> Unit) = @Composable  {
+    internal val cancelText: @Composable (RowScope.() -> Unit) = @Composable  {
         Text("Cancel", fontSize = 16.sp, fontWeight = FontWeight.W600)
     }
 }

@@ -12,14 +12,14 @@ object ComposableSingletonsDialogTextFieldTile {
     /**
      * Same label style as Cancel below. Change the pair together so the buttons stay alike.
      */
-    internal val `lambda$1831635892`: @Composable (RowScope.() -> Unit) = @Composable  {
+    internal val saveText: @Composable (RowScope.() -> Unit) = @Composable  {
         Text("Save", fontSize = 16.sp, fontWeight = FontWeight.W600)
     }
 
     /**
      * Stored once in a val, so every use shares this lambda.
      */
-    internal val `lambda$-1687083850`: @Composable (RowScope.() -> Unit) = @Composable  {
+    internal val cancelText: @Composable (RowScope.() -> Unit) = @Composable  {
         Text("Cancel", fontSize = 16.sp, fontWeight = FontWeight.W600)
     }
 }

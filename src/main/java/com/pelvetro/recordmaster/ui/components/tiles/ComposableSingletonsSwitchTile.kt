@@ -13,7 +13,7 @@ object ComposableSingletonsSwitchTile {
      * IconSize from SwitchDefaults keeps the icon within the thumb. The colour is read from
      * MaterialTheme during composition, so it follows theme changes.
      */
-    internal val `lambda$1409380603`: @Composable (() -> Unit) = @Composable  {
+    internal val checkIcon: @Composable (() -> Unit) = @Composable  {
         Symbol(
             icon = com.pelvetro.recordmaster.R.drawable.check,
             color = MaterialTheme.colorScheme.primary,
@@ -24,7 +24,7 @@ object ComposableSingletonsSwitchTile {
     /**
      * The cross uses surfaceContainerHighest, where the check uses primary.
      */
-    internal val `lambda$-1116712814`: @Composable (() -> Unit) = @Composable  {
+    internal val crossIcon: @Composable (() -> Unit) = @Composable  {
         Symbol(
             icon = com.pelvetro.recordmaster.R.drawable.close_24px,
             color = MaterialTheme.colorScheme.surfaceContainerHighest,
@@ -35,7 +35,7 @@ object ComposableSingletonsSwitchTile {
     /**
      * A second check identical to the first. Change both so the switch icons stay consistent.
      */
-    internal val `lambda$1510387672`: @Composable (() -> Unit) = @Composable  {
+    internal val secondCheckIcon: @Composable (() -> Unit) = @Composable  {
         Symbol(
             icon = com.pelvetro.recordmaster.R.drawable.check,
             color = MaterialTheme.colorScheme.primary,
@@ -46,7 +46,7 @@ object ComposableSingletonsSwitchTile {
     /**
      * Repeats the cross above. Update the two crosses in step.
      */
-    internal val `lambda$59852513`: @Composable (() -> Unit) = @Composable  {
+    internal val secondCrossIcon: @Composable (() -> Unit) = @Composable  {
         Symbol(
             icon = com.pelvetro.recordmaster.R.drawable.close_24px,
             color = MaterialTheme.colorScheme.surfaceContainerHighest,
