@@ -22,7 +22,7 @@ import com.pelvetro.recordmaster.ui.components.Symbol
 object ComposableSingletonsHomeScreen {
     internal val recordIcon: @Composable () -> Unit = {
         Symbol(
-            ic = R.drawable.fiber_manual_record_24px,
+            icon = R.drawable.fiber_manual_record_24px,
             tint = MaterialTheme.colorScheme.onErrorContainer,
             size = 36.dp
         ) 

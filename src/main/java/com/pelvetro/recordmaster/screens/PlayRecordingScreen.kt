@@ -470,14 +470,14 @@ fun PlayRecordingScreen(
                             val buttonHeight = ButtonDefaults.ExtraLargeContainerHeight
                             if (isPlaying) {
                                 Symbol(
-                                    res = R.drawable.pause_24px,
-                                    color = MaterialTheme.colorScheme.onErrorContainer,
+                                    icon = R.drawable.pause_24px,
+                                    tint = MaterialTheme.colorScheme.onErrorContainer,
                                     size = 28.dp
                                 )
                             } else {
                                 Symbol(
-                                    res = R.drawable.play_arrow_24px,
-                                    color = MaterialTheme.colorScheme.onPrimaryContainer,
+                                    icon = R.drawable.play_arrow_24px,
+                                    tint = MaterialTheme.colorScheme.onPrimaryContainer,
                                     size = 28.dp
                                 )
                             }

@@ -25,7 +25,7 @@ object ComposableSingletonsRecordingRowKt {
      * instance on every recomposition.
      */
     internal val moreIcon: @Composable () -> Unit = {
-        Symbol(R.drawable.more_vert_24px, color = MaterialTheme.colorScheme.onSurface)
+        Symbol(R.drawable.more_vert_24px, tint = MaterialTheme.colorScheme.onSurface)
     }
 
     // Drag handle shown at the top of the options sheet

@@ -22,14 +22,14 @@ internal object ComposableSingletonsSearchbar {
    */
   internal val menuIcon: @Composable () -> Unit = {
     Symbol(
-        resourceId = R.drawable.menu_24px,
+        icon = R.drawable.menu_24px,
         tint = MaterialTheme.colorScheme.onSurface,
     )
   }
 
   internal val settingsIcon: @Composable () -> Unit = {
     Symbol(
-        resourceId = R.drawable.settings_24px,
+        icon = R.drawable.settings_24px,
         tint = MaterialTheme.colorScheme.onSurface,
     )
   }

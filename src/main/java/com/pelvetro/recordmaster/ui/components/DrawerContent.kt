@@ -87,12 +87,12 @@ fun DrawerContent(
                             icon = {
                                 if (currentTab == "home") {
                                     Symbol(
-                                        id = R.drawable.home_24px,
+                                        icon = R.drawable.home_24px,
                                         tint = MaterialTheme.colorScheme.onSecondaryContainer
                                     )
                                 } else {
                                     Symbol(
-                                        id = R.drawable.home_outlined_24px,
+                                        icon = R.drawable.home_outlined_24px,
                                         tint = MaterialTheme.colorScheme.onSurfaceVariant
                                     )
                                 }
@@ -107,12 +107,12 @@ fun DrawerContent(
                             icon = {
                                 if (currentTab == "garbage") {
                                     Symbol(
-                                        id = R.drawable.folder_delete_24px,
+                                        icon = R.drawable.folder_delete_24px,
                                         tint = MaterialTheme.colorScheme.onSecondaryContainer
                                     )
                                 } else {
                                     Symbol(
-                                        id = R.drawable.folder_delete_outlined_24px,
+                                        icon = R.drawable.folder_delete_outlined_24px,
                                         tint = MaterialTheme.colorScheme.onSurfaceVariant
                                     )
                                 }
@@ -157,12 +157,12 @@ fun DrawerContent(
                                 icon = {
                                     if (currentTab == "folder" && selectedFolderName == folder.name) {
                                         Symbol(
-                                            id = R.drawable.folder_24px,
+                                            icon = R.drawable.folder_24px,
                                             tint = MaterialTheme.colorScheme.onSecondaryContainer
                                         )
                                     } else {
                                         Symbol(
-                                            id = R.drawable.folder_outlined_24px,
+                                            icon = R.drawable.folder_outlined_24px,
                                             tint = MaterialTheme.colorScheme.onSurfaceVariant
                                         )
                                     }
@@ -194,7 +194,7 @@ fun DrawerContent(
 
 
                 Symbol(
-                    id = R.drawable.create_new_folder_24px,
+                    icon = R.drawable.create_new_folder_24px,
 
 
                     )

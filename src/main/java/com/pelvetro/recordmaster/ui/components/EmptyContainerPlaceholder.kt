@@ -56,7 +56,7 @@ fun EmptyContainerPlaceholder(
                 // it centred.
                 Symbol(
                     icon = icon,
-                    color = MaterialTheme.colorScheme.onPrimaryContainer,
+                    tint = MaterialTheme.colorScheme.onPrimaryContainer,
                     size = 76.dp
                 )
 

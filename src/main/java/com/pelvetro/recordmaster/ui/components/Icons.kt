@@ -14,17 +14,11 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun Symbol(
-    icon: Int = 0,
+    icon: Int,
     desc: String? = null,
-    color: Color = Color.Unspecified,
+    tint: Color = Color.Unspecified,
     size: Dp = 24.dp,
-    paddingStart: Dp = 0.dp,
-    // The other names under which callers pass the drawable and its tint.
-    res: Int = icon,
-    ic: Int = res,
-    id: Int = ic,
-    resourceId: Int = id,
-    tint: Color = color
+    paddingStart: Dp = 0.dp
 ) {
     // The padding sits outside the icon, so the width is size plus paddingStart.
     Box(
@@ -34,7 +28,7 @@ fun Symbol(
         // A Color.Unspecified tint leaves the painter's own colours untouched. A null desc gives
         // the icon no accessibility description.
         Icon(
-            painter = painterResource(resourceId),
+            painter = painterResource(icon),
             contentDescription = desc,
             modifier = Modifier.size(size),
             tint = tint

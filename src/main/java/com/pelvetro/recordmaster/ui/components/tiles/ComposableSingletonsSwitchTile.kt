@@ -16,7 +16,7 @@ object ComposableSingletonsSwitchTile {
     internal val checkIcon: @Composable (() -> Unit) = @Composable  {
         Symbol(
             icon = com.pelvetro.recordmaster.R.drawable.check,
-            color = MaterialTheme.colorScheme.primary,
+            tint = MaterialTheme.colorScheme.primary,
             size = SwitchDefaults.IconSize,
         )
     }
@@ -27,7 +27,7 @@ object ComposableSingletonsSwitchTile {
     internal val crossIcon: @Composable (() -> Unit) = @Composable  {
         Symbol(
             icon = com.pelvetro.recordmaster.R.drawable.close_24px,
-            color = MaterialTheme.colorScheme.surfaceContainerHighest,
+            tint = MaterialTheme.colorScheme.surfaceContainerHighest,
             size = SwitchDefaults.IconSize,
         )
     }
@@ -38,7 +38,7 @@ object ComposableSingletonsSwitchTile {
     internal val secondCheckIcon: @Composable (() -> Unit) = @Composable  {
         Symbol(
             icon = com.pelvetro.recordmaster.R.drawable.check,
-            color = MaterialTheme.colorScheme.primary,
+            tint = MaterialTheme.colorScheme.primary,
             size = SwitchDefaults.IconSize,
         )
     }
@@ -49,7 +49,7 @@ object ComposableSingletonsSwitchTile {
     internal val secondCrossIcon: @Composable (() -> Unit) = @Composable  {
         Symbol(
             icon = com.pelvetro.recordmaster.R.drawable.close_24px,
-            color = MaterialTheme.colorScheme.surfaceContainerHighest,
+            tint = MaterialTheme.colorScheme.surfaceContainerHighest,
             size = SwitchDefaults.IconSize,
         )
     }
