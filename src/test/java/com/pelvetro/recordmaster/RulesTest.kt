@@ -29,7 +29,7 @@ class RulesTest {
         val keys = mutableListOf(computeDirKey(dir))
 
         recording("b.m4a", dir = dir)
-        keys += dir.computeDirKey()
+        keys += computeDirKey(dir)
         file.renameTo(File(dir, "c.m4a"))
         keys += computeDirKey(dir)
         File(dir, "c.m4a").writeBytes(ByteArray(10))

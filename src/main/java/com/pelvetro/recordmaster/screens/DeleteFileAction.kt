@@ -16,9 +16,9 @@ class DeleteFileAction(
 ) : () -> Unit {
     override fun invoke() {
         // Playback is stopped before the file is deleted.
-        stopIfPlayingAndCleanup(file, mediaPlayer, playingPath.getPlayingPath())
+        stopIfPlayingAndCleanup(file, mediaPlayer, playingPath.value)
         // The garbage key is refreshed even when deletion fails, and the failure is reported.
         if (!file.delete()) SnackbarManager.show { it.showSnackbar("Failed to delete recording") }
-        garbageDirKey.setGarbageDirKey(garbageDir.computeDirKey())
+        garbageDirKey.value = computeDirKey(garbageDir)
     }
 }

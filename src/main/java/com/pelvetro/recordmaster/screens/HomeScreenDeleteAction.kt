@@ -24,27 +24,24 @@ class HomeScreenDeleteAction(
 ) : () -> Unit {
     override fun invoke() {
         // Files already in the garbage tab need a confirmation before permanent deletion
-        if (readCurrentTab(currentTab) == "garbage") {
-            writeShowGarbageConfirmDeleteDialog(showGarbageConfirmDeleteDialog, true)
+        if (currentTab.value == "garbage") {
+            showGarbageConfirmDeleteDialog.value = true
         } else {
             // This is the original parent, used to decide whether the open folder view must
             // refresh.
             val parentDir = file.parentFile
             moveFileToDir(file, garbageDir)
             // Forget the playing path so the moved file is no longer treated as the current track.
-            if (readPlayingPath(playingPath) == file.absolutePath) {
-                writePlayingPath(playingPath, null)
+            if (playingPath.value == file.absolutePath) {
+                playingPath.value = null
             }
             // Recomputing both keys makes the source and destination listings reload.
-            writeRootDirKey(rootDirKey, computeDirKey(musicDir))
-            writeGarbageDirKey(garbageDirKey, computeDirKey(garbageDir))
+            rootDirKey.value = computeDirKey(musicDir)
+            garbageDirKey.value = computeDirKey(garbageDir)
             // Only the open folder view needs a new key, and only when the file came from that
             // folder.
-            if (readCurrentTab(currentTab) == "folder" && parentDir?.name == readSelectedFolderName(selectedFolderName)) {
-                writeSelectedFolderKey(
-                    selectedFolderKey,
-                    computeDirKey(File(musicDir, readSelectedFolderName(selectedFolderName)!!))
-                )
+            if (currentTab.value == "folder" && parentDir?.name == selectedFolderName.value) {
+                selectedFolderKey.value = computeDirKey(File(musicDir, selectedFolderName.value!!))
             }
             // Launched so that invoke itself stays non-suspending.
             scope.launch {
@@ -53,6 +50,6 @@ class HomeScreenDeleteAction(
         }
         // This runs in both branches, so the file leaves the selection even when only the dialog
         // opens.
-        writeSelectedPaths(selectedPaths, readSelectedPaths(selectedPaths) - file.absolutePath)
+        selectedPaths.value = selectedPaths.value - file.absolutePath
     }
 }

@@ -9,6 +9,6 @@ class HomeScreenDismissGarbageDialogAction(
      * This only hides the confirmation; nothing is deleted here.
      */
     override fun invoke() {
-        writeShowGarbageConfirmDeleteDialog(showGarbageConfirmDeleteDialog, false)
+        showGarbageConfirmDeleteDialog.value = false
     }
 }

@@ -21,21 +21,15 @@ class HomeScreenMoveToMusicAction(
         // The file goes straight into musicDir, not into any subfolder.
         moveFileToDir(file, musicDir)
         // Clear the playing path because the file's old path no longer exists.
-        if (readPlayingPath(playingPath) == file.absolutePath) {
-            writePlayingPath(playingPath, null)
+        if (playingPath.value == file.absolutePath) {
+            playingPath.value = null
         }
         // Refresh both keys so the garbage and root listings reload.
-        writeRootDirKey(rootDirKey, computeDirKey(musicDir))
-        writeGarbageDirKey(garbageDirKey, computeDirKey(garbageDir))
+        rootDirKey.value = computeDirKey(musicDir)
+        garbageDirKey.value = computeDirKey(garbageDir)
         // The open folder view refreshes only if the file came from it.
-        if (readCurrentTab(currentTab) == "folder" && parentDir?.name == readSelectedFolderName(
-                selectedFolderName
-            )
-        ) {
-            writeSelectedFolderKey(
-                selectedFolderKey,
-                computeDirKey(File(musicDir, readSelectedFolderName(selectedFolderName)!!))
-            )
+        if (currentTab.value == "folder" && parentDir?.name == selectedFolderName.value) {
+            selectedFolderKey.value = computeDirKey(File(musicDir, selectedFolderName.value!!))
         }
     }
 }

@@ -13,13 +13,13 @@ class HomeScreenPlayToggle(
 ) : () -> Unit {
     override fun invoke() {
         // Tapping the loaded file again pauses or resumes it without reloading.
-        if (readPlayingPath(playingPath) == file.absolutePath) {
+        if (playingPath.value == file.absolutePath) {
             if (mediaPlayer.value?.isPlaying == true) {
                 mediaPlayer.value?.pause()
-                writeIsPlaying(isPlaying, false)
+                isPlaying.value = false
             } else if (mediaPlayer.value != null) {
                 mediaPlayer.value?.start()
-                writeIsPlaying(isPlaying, true)
+                isPlaying.value = true
             }
         } else {
             // Errors from a previous player that is unprepared or already released are ignored, so
@@ -43,13 +43,13 @@ class HomeScreenPlayToggle(
                 // Shared state is set only after start() succeeds, so a failed load leaves no
                 // playing path.
                 mediaPlayer.value = player
-                writePlayingPath(playingPath, file.absolutePath)
+                playingPath.value = file.absolutePath
 
-                writeIsPlaying(isPlaying, true)
-                writeDuration(duration, player.duration)
+                isPlaying.value = true
+                duration.value = player.duration
             } catch (_: Exception) {
-                writeIsPlaying(isPlaying, false)
-                writePlayingPath(playingPath, null)
+                isPlaying.value = false
+                playingPath.value = null
 
                 player?.release()
                 mediaPlayer.value = null

@@ -11,13 +11,10 @@ class HomeScreenPositionPoller(
     suspend operator fun invoke() {
         // Both conditions are rechecked before each read, so polling stops once playback pauses or
         // the player is cleared.
-        while (readIsPlaying(isPlaying) && mediaPlayer.value != null) {
+        while (isPlaying.value && mediaPlayer.value != null) {
             // Any error from reading the player is ignored, and polling goes on.
             try {
-                writeCurrentPos(
-                    currentPos,
-                    mediaPlayer.value?.currentPosition ?: 0
-                )
+                currentPos.value = mediaPlayer.value?.currentPosition ?: 0
             } catch (_: Exception) {
             }
             // At 200 ms per step, the position updates about five times a second.

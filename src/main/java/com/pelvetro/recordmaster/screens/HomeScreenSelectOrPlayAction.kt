@@ -12,7 +12,7 @@ class HomeScreenSelectOrPlayAction(
 ) : () -> Unit {
     override fun invoke() {
         // While anything is selected, a tap toggles selection instead of opening the player.
-        if (readSelectedPaths(selectedPaths).isNotEmpty()) {
+        if (selectedPaths.value.isNotEmpty()) {
 
             toggleSelection(selectedPaths, file.absolutePath)
 

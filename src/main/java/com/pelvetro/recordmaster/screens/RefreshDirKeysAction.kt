@@ -13,13 +13,13 @@ class RefreshDirKeysAction(
     private val selectedFolderKey: MutableState<Long>
 ) : () -> Unit {
     override fun invoke() {
-        rootDirKey.setRootDirKey(musicDir.computeDirKey())
-        garbageDirKey.setGarbageDirKey(garbageDir.computeDirKey())
+        rootDirKey.value = computeDirKey(musicDir)
+        garbageDirKey.value = computeDirKey(garbageDir)
         // A null folder name leaves selectedFolderKey unchanged; otherwise the folder is resolved
         // under musicDir, not under garbageDir.
-        selectedFolderName.getSelectedFolderName()?.let { name ->
+        selectedFolderName.value?.let { name ->
             val folder = File(musicDir, name)
-            selectedFolderKey.setSelectedFolderKey(folder.computeDirKey())
+            selectedFolderKey.value = computeDirKey(folder)
         }
     }
 }

@@ -10,6 +10,6 @@ class ToggleSelectionAction(
     override fun invoke() {
         // Selection entries are keyed by absolute path, not by File object.
         val path = file.absolutePath
-        selectedPaths.toggleSelection(path)
+        toggleSelection(selectedPaths, path)
     }
 }

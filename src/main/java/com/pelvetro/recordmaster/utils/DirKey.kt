@@ -12,6 +12,3 @@ fun computeDirKey(dir: File): Long {
         31 * (31 * key + entry.name.hashCode()) + entry.lastModified() + entry.length()
     }
 }
-
-@JvmName("computeDirKeyOf")
-fun File.computeDirKey(): Long = computeDirKey(this)
