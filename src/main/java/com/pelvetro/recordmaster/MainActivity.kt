@@ -37,9 +37,6 @@ class MainActivity : ComponentActivity() {
             val snackbarScope = rememberCoroutineScope()
             val navController = rememberNavController()
             val motionScheme = MaterialTheme.motionScheme
-            // Keyed on the scheme so the transition lambdas keep the same instance until the
-            // theme's motion scheme changes.
-            val motionEffect = remember(motionScheme) { motionScheme }
 
 
             // Runs once while this composition lives, binding SnackbarManager to the host state
@@ -55,10 +52,10 @@ class MainActivity : ComponentActivity() {
                     navController = navController,
                     startDestination = "homePage",
                     modifier = Modifier.background(MaterialTheme.colorScheme.surface),
-                    enterTransition = { NavTransitions.enter(motionEffect) },
-                    exitTransition = { NavTransitions.exit(motionEffect) },
-                    popEnterTransition = { NavTransitions.popEnter(motionEffect) },
-                    popExitTransition = { NavTransitions.popExit(motionEffect) },
+                    enterTransition = { NavTransitions.enter(motionScheme) },
+                    exitTransition = { NavTransitions.exit(motionScheme) },
+                    popEnterTransition = { NavTransitions.popEnter(motionScheme) },
+                    popExitTransition = { NavTransitions.popExit(motionScheme) },
                 ) {
                     composable(route = "homePage") {
                         HomeScreen(navController, snackbarHostState)

@@ -179,7 +179,7 @@ fun HomeScreen(navController: NavController, snackbarHostState: SnackbarHostStat
                 },
                 onRequestCreateFolder = { showCreateFolder = true },
                 onRequestDeleteFolder = { folderToDelete = it },
-                onfoldersExpanded = { foldersExpanded = it },
+                onFoldersExpanded = { foldersExpanded = it },
                 foldersExpanded = foldersExpanded
             )
         }

@@ -1,6 +1,5 @@
 package com.pelvetro.recordmaster.ui.components
 
-import android.os.Environment
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -19,7 +18,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -40,7 +38,7 @@ fun DrawerContent(
     onSelectTab: (type: String, folderName: String?) -> Unit,
     onRequestCreateFolder: () -> Unit,
     onRequestDeleteFolder: (folderName: String) -> Unit,
-    onfoldersExpanded: (isExpended: Boolean) -> Unit,
+    onFoldersExpanded: (isExpanded: Boolean) -> Unit,
     foldersExpanded: Boolean,
 ) {
 
@@ -133,12 +131,6 @@ fun DrawerContent(
                             )
                         }
                         Spacer(Modifier.height(10.dp))
-
-
-                        val context = LocalContext.current
-                        val musicDir = remember {
-                            context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) ?: context.filesDir
-                        }
 
 
                         // Only plain files count toward the badge. Subfolders are skipped, and an

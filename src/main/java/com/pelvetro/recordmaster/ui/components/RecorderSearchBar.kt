@@ -33,10 +33,9 @@ fun RecorderSearchBar(
     onExpandedChange: (Boolean) -> Unit,
     showMenu: () -> Unit
 ) {
-    var isExpanded = expanded
     // Horizontal inset animates from 16dp to 0dp over 300 ms as the bar expands, so the field
     // grows to full width instead of jumping.
-    val padding by animateDpAsState(if (isExpanded) 0.dp else 16.dp, animationSpec = tween(300))
+    val padding by animateDpAsState(if (expanded) 0.dp else 16.dp, animationSpec = tween(300))
 
     Box(modifier = Modifier.fillMaxWidth()) {
         // The expanded content is empty, so expanding shows no suggestions or results.
@@ -44,9 +43,8 @@ fun RecorderSearchBar(
             query = text,
             onQueryChange = { onTextChange(it) },
             onSearch = { onSearch() },
-            active = isExpanded,
+            active = expanded,
             onActiveChange = {
-                isExpanded = it
                 onExpandedChange(it)
             },
             modifier = Modifier
