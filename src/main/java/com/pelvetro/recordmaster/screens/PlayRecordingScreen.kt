@@ -467,7 +467,6 @@ fun PlayRecordingScreen(
                             ),
                             interactionSource = interactionSources[1]
                         ) {
-                            val buttonHeight = ButtonDefaults.ExtraLargeContainerHeight
                             if (isPlaying) {
                                 Symbol(
                                     icon = R.drawable.pause_24px,
@@ -579,7 +578,7 @@ suspend fun computePeaksFromAudioFile(
         )
         codec.start()
 
-        val pcmShorts = ArrayList<Float>()
+        val pcmSamples = ArrayList<Float>()
 
         val inputBuffers = codec.inputBuffers
         val outputBuffers = codec.outputBuffers
@@ -645,7 +644,7 @@ suspend fun computePeaksFromAudioFile(
                     var shortVal = ((high shl 8) or low)
                     if (shortVal >= 0x8000) shortVal -= 0x10000
                     val flt = shortVal / 32767.0f
-                    pcmShorts.add(
+                    pcmSamples.add(
                         flt
                     )
                     i += 2
@@ -669,7 +668,7 @@ suspend fun computePeaksFromAudioFile(
 
         // An empty decode yields a faint placeholder rising from 0.02 to 0.047 and repeating every
         // 7 bars, the same pattern WaveformBars shows when no capture is present.
-        if (pcmShorts.isEmpty()) {
+        if (pcmSamples.isEmpty()) {
 
             return@withContext FloatArray(
                 barCount
@@ -677,7 +676,7 @@ suspend fun computePeaksFromAudioFile(
         }
 
 
-        val totalSamples = pcmShorts.size
+        val totalSamples = pcmSamples.size
         // Bucket size is floored, so samples past barCount * bucketSize are skipped: 1000 samples
         // over 140 bars gives 7 per bar and ignores the last 20. With fewer samples than bars the
         // size is 1 and the trailing bars stay 0.
@@ -694,7 +693,7 @@ suspend fun computePeaksFromAudioFile(
             var cnt = 0
             var j = 0
             while (j < bucketSize && si < totalSamples) {
-                val v = pcmShorts[si]
+                val v = pcmSamples[si]
                 acc += v * v
                 cnt++
                 si++
