@@ -99,28 +99,28 @@ fun RecordingRow(
         ) {
             Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(2.dp)) {
                 if (inGarbage) {
-                    ActionTile(headline = "Restore", leading = ComposableSingletonsRecordingRowKt.restoreIcon, shapes = tileShape, onClick = {
+                    ActionTile(headline = "Restore", leading = ComposableSingletonsRecordingRowKt.restoreIcon, shape = tileShape, onClick = {
                         showSheet = false
                         onRestore()
                     })
-                    ActionTile(headline = "Delete forever", leading = ComposableSingletonsRecordingRowKt.deleteForeverIcon, shapes = tileShape, danger = true, onClick = {
+                    ActionTile(headline = "Delete forever", leading = ComposableSingletonsRecordingRowKt.deleteForeverIcon, shape = tileShape, danger = true, onClick = {
                         showSheet = false
                         onDelete()
                     })
                 } else {
-                    ActionTile(headline = "Delete", leading = ComposableSingletonsRecordingRowKt.deleteIcon, shapes = tileShape, onClick = {
+                    ActionTile(headline = "Delete", leading = ComposableSingletonsRecordingRowKt.deleteIcon, shape = tileShape, onClick = {
                         showSheet = false
                         onDelete()
                     })
-                    ActionTile(headline = "Rename", leading = ComposableSingletonsRecordingRowKt.editIcon, shapes = tileShape, onClick = {
+                    ActionTile(headline = "Rename", leading = ComposableSingletonsRecordingRowKt.editIcon, shape = tileShape, onClick = {
                         showSheet = false
                         showRename = true
                     })
-                    ActionTile(headline = "Move to folder", leading = ComposableSingletonsRecordingRowKt.moveIcon, shapes = tileShape, onClick = {
+                    ActionTile(headline = "Move to folder", leading = ComposableSingletonsRecordingRowKt.moveIcon, shape = tileShape, onClick = {
                         showSheet = false
                         showMove = true
                     })
-                    ActionTile(headline = "Share", leading = ComposableSingletonsRecordingRowKt.shareIcon, shapes = tileShape, onClick = {
+                    ActionTile(headline = "Share", leading = ComposableSingletonsRecordingRowKt.shareIcon, shape = tileShape, onClick = {
                         showSheet = false
                         onShare()
                     })
@@ -154,7 +154,7 @@ fun RecordingRow(
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
                     folders.forEach { folder ->
-                        ActionTile(headline = folder.name, leading = ComposableSingletonsRecordingRowKt.folderIcon, shapes = tileShape, onClick = {
+                        ActionTile(headline = folder.name, leading = ComposableSingletonsRecordingRowKt.folderIcon, shape = tileShape, onClick = {
                             showMove = false
                             onMove(folder)
                         })

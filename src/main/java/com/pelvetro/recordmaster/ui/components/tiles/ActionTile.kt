@@ -17,7 +17,7 @@ fun ActionTile(
     headline: String,
     description: String? = null,
     leading: (@Composable () -> Unit)? = null,
-    shapes: RoundedCornerShape,
+    shape: RoundedCornerShape,
     onClick: () -> Unit,
     colorDesc: Color = Color.Unspecified,
     danger: Boolean = false
@@ -27,7 +27,7 @@ fun ActionTile(
     Surface(
         modifier = Modifier
             .fillMaxWidth(),
-        shape = shapes
+        shape = shape
     ) {
         ListItem(
             headlineContent = {
