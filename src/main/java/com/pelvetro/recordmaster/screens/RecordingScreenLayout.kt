@@ -69,7 +69,7 @@ fun RecordingScreen(onBack: () -> Unit) {
     fun start() {
         try {
             @Suppress("DEPRECATION")
-            val created = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(context) else MediaRecorder()
+            val created = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context) else MediaRecorder()
             recorder.value = created
             created.setAudioSource(MediaRecorder.AudioSource.MIC)
             created.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
@@ -97,7 +97,7 @@ fun RecordingScreen(onBack: () -> Unit) {
 
     fun togglePause() {
         val current = recorder.value ?: return
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             SnackbarManager.show { if (paused) showResumeNotSupported(it) else showPauseNotSupported(it) }
         } else if (paused) {
             try {
