@@ -68,7 +68,6 @@ fun HomeScreen(navController: NavController, snackbarHostState: SnackbarHostStat
     val scope = rememberCoroutineScope()
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val showMessage: suspend (String) -> Unit = remember(snackbarHostState) { { snackbarHostState.showSnackbar(it) } }
-    val singletons = ComposableSingletonsHomeScreen
 
     val currentTab = rememberSaveable { mutableStateOf("home") }
     val selectedFolderName = rememberSaveable { mutableStateOf<String?>(null) }
@@ -209,7 +208,7 @@ fun HomeScreen(navController: NavController, snackbarHostState: SnackbarHostStat
                     onClick = { navController.navigate("record") },
                     modifier = Modifier.semantics { contentDescription = "Record" },
                     containerColor = MaterialTheme.colorScheme.errorContainer,
-                    content = singletons.recordIcon
+                    content = ComposableSingletonsHomeScreen.recordIcon
                 )
             },
             snackbarHost = { SnackbarHost(snackbarHostState) }
@@ -257,7 +256,7 @@ fun HomeScreen(navController: NavController, snackbarHostState: SnackbarHostStat
                             )
                         }
                     }
-                    item(content = singletons.listEndSpacer)
+                    item(content = ComposableSingletonsHomeScreen.listEndSpacer)
                 }
             }
         }
@@ -283,18 +282,18 @@ fun HomeScreen(navController: NavController, snackbarHostState: SnackbarHostStat
         var name by remember { mutableStateOf("") }
         AlertDialog(
             onDismissRequest = { showCreateFolder = false },
-            title = singletons.createFolderTitle,
+            title = ComposableSingletonsHomeScreen.createFolderTitle,
             text = {
-                OutlinedTextField(value = name, onValueChange = { name = it }, label = singletons.folderNameLabel, singleLine = true)
+                OutlinedTextField(value = name, onValueChange = { name = it }, label = ComposableSingletonsHomeScreen.folderNameLabel, singleLine = true)
             },
             confirmButton = {
                 TextButton(onClick = {
                     showCreateFolder = false
                     createFolder(name.trim())
-                }, content = singletons.createFolderConfirmText)
+                }, content = ComposableSingletonsHomeScreen.createFolderConfirmText)
             },
             dismissButton = {
-                TextButton(onClick = { showCreateFolder = false }, content = singletons.createFolderCancelText)
+                TextButton(onClick = { showCreateFolder = false }, content = ComposableSingletonsHomeScreen.createFolderCancelText)
             }
         )
     }
@@ -302,15 +301,15 @@ fun HomeScreen(navController: NavController, snackbarHostState: SnackbarHostStat
     folderToDelete?.let { name ->
         AlertDialog(
             onDismissRequest = { folderToDelete = null },
-            text = singletons.deleteFolderText,
+            text = ComposableSingletonsHomeScreen.deleteFolderText,
             confirmButton = {
                 TextButton(onClick = {
                     folderToDelete = null
                     deleteFolder(name)
-                }, content = singletons.deleteFolderConfirmText)
+                }, content = ComposableSingletonsHomeScreen.deleteFolderConfirmText)
             },
             dismissButton = {
-                TextButton(onClick = { folderToDelete = null }, content = singletons.deleteFolderCancelText)
+                TextButton(onClick = { folderToDelete = null }, content = ComposableSingletonsHomeScreen.deleteFolderCancelText)
             }
         )
     }

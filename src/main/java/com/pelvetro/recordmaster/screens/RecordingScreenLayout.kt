@@ -56,7 +56,6 @@ val mainTitle = "Recording"
 @Composable
 fun RecordingScreen(onBack: () -> Unit) {
     val context = LocalContext.current
-    val singletons = ComposableSingletonsRecordingScreen
     val file = remember {
         val musicDir = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) ?: context.filesDir
         musicDir.mkdirs()
@@ -141,13 +140,13 @@ fun RecordingScreen(onBack: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = singletons.title,
-                subtitle = singletons.timeSubtitle,
+                title = ComposableSingletonsRecordingScreen.title,
+                subtitle = ComposableSingletonsRecordingScreen.timeSubtitle,
                 navigationIcon = {
-                    IconButton(onClick = onBack, modifier = Modifier.semantics { contentDescription = "Back" }, content = singletons.backIcon)
+                    IconButton(onClick = onBack, modifier = Modifier.semantics { contentDescription = "Back" }, content = ComposableSingletonsRecordingScreen.backIcon)
                 },
                 actions = {
-                    IconButton(onClick = { discard() }, modifier = Modifier.semantics { contentDescription = "Discard" }, content = singletons.discardIcon)
+                    IconButton(onClick = { discard() }, modifier = Modifier.semantics { contentDescription = "Discard" }, content = ComposableSingletonsRecordingScreen.discardIcon)
                 }
             )
         },
@@ -165,7 +164,7 @@ fun RecordingScreen(onBack: () -> Unit) {
                 onClick = { stop() },
                 modifier = Modifier.fillMaxWidth().height(72.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.errorContainer),
-                content = singletons.stopButtonContent
+                content = ComposableSingletonsRecordingScreen.stopButtonContent
             )
         } }
     ) { }

@@ -38,16 +38,15 @@ fun TopBarWithSearch(
     onShareSelected: () -> Unit,
     onDeleteFolder: (() -> Unit)?
 ) {
-    val icons = ComposableSingletonsTopBarWithSearch
     when {
         selectedCount > 0 -> TopAppBar(
             title = { Text("$selectedCount selected") },
             navigationIcon = {
-                IconButton(onClick = onClearSelection, modifier = described("Clear selection"), content = icons.closeIcon)
+                IconButton(onClick = onClearSelection, modifier = described("Clear selection"), content = ComposableSingletonsTopBarWithSearch.closeIcon)
             },
             actions = {
-                IconButton(onClick = onDeleteSelected, modifier = described("Delete selected"), content = icons.deleteSelectedIcon)
-                IconButton(onClick = onShareSelected, modifier = described("Share selected"), content = icons.shareIcon)
+                IconButton(onClick = onDeleteSelected, modifier = described("Delete selected"), content = ComposableSingletonsTopBarWithSearch.deleteSelectedIcon)
+                IconButton(onClick = onShareSelected, modifier = described("Share selected"), content = ComposableSingletonsTopBarWithSearch.shareIcon)
             }
         )
 
@@ -55,7 +54,7 @@ fun TopBarWithSearch(
             IconButton(onClick = {
                 onSearchTextChange("")
                 onSearchingChange(false)
-            }, modifier = described("Leave search"), content = icons.backIcon)
+            }, modifier = described("Leave search"), content = ComposableSingletonsTopBarWithSearch.backIcon)
             Box(Modifier.weight(1f)) {
                 RecorderSearchBar(
                     text = searchText,
@@ -66,18 +65,18 @@ fun TopBarWithSearch(
                     showMenu = onMenuClick
                 )
             }
-            IconButton(onClick = { onSearchTextChange("") }, modifier = described("Clear search"), content = icons.closeIcon)
+            IconButton(onClick = { onSearchTextChange("") }, modifier = described("Clear search"), content = ComposableSingletonsTopBarWithSearch.closeIcon)
         }
 
         else -> TopAppBar(
             title = { Text(title) },
             navigationIcon = {
-                IconButton(onClick = onMenuClick, modifier = described("Open drawer"), content = icons.menuIcon)
+                IconButton(onClick = onMenuClick, modifier = described("Open drawer"), content = ComposableSingletonsTopBarWithSearch.menuIcon)
             },
             actions = {
-                IconButton(onClick = { onSearchingChange(true) }, modifier = described("Search"), content = icons.searchIcon)
+                IconButton(onClick = { onSearchingChange(true) }, modifier = described("Search"), content = ComposableSingletonsTopBarWithSearch.searchIcon)
                 if (onDeleteFolder != null) {
-                    IconButton(onClick = onDeleteFolder, modifier = described("Delete folder"), content = icons.deleteFolderIcon)
+                    IconButton(onClick = onDeleteFolder, modifier = described("Delete folder"), content = ComposableSingletonsTopBarWithSearch.deleteFolderIcon)
                 }
             }
         )
