@@ -3,7 +3,6 @@ package com.pelvetro.recordmaster
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Environment
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -15,6 +14,7 @@ import androidx.compose.ui.test.performClick
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.pelvetro.recordmaster.utils.recordingsDir
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource
 
 val context: Context get() = ApplicationProvider.getApplicationContext()
 
-val musicDir: File get() = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) ?: context.filesDir
+val musicDir: File get() = recordingsDir(context)
 
 val garbageDir: File get() = File(musicDir, "garbage")
 

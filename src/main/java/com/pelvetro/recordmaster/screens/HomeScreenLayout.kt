@@ -1,7 +1,6 @@
 package com.pelvetro.recordmaster.screens
 
 import android.media.MediaPlayer
-import android.os.Environment
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -44,6 +43,7 @@ import com.pelvetro.recordmaster.ui.components.RecordingRow
 import com.pelvetro.recordmaster.ui.components.TopBarWithSearch
 import com.pelvetro.recordmaster.utils.computeDirKey
 import com.pelvetro.recordmaster.utils.moveFileToDir
+import com.pelvetro.recordmaster.utils.recordingsDir
 import com.pelvetro.recordmaster.utils.shareRecordings
 import com.pelvetro.recordmaster.utils.stopIfPlayingAndCleanup
 import java.io.File
@@ -63,7 +63,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun HomeScreen(navController: NavController, snackbarHostState: SnackbarHostState) {
     val context = LocalContext.current
-    val musicDir = remember { context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) ?: context.filesDir }
+    val musicDir = remember { recordingsDir(context) }
     val garbageDir = remember { File(musicDir, "garbage") }
     val scope = rememberCoroutineScope()
     val drawerState = rememberDrawerState(DrawerValue.Closed)

@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.media.MediaRecorder
 import android.os.Build
-import android.os.Environment
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
@@ -37,6 +36,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import com.pelvetro.recordmaster.helpers.SnackbarManager
+import com.pelvetro.recordmaster.utils.recordingsDir
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -57,7 +57,7 @@ val mainTitle = "Recording"
 fun RecordingScreen(onBack: () -> Unit) {
     val context = LocalContext.current
     val file = remember {
-        val musicDir = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) ?: context.filesDir
+        val musicDir = recordingsDir(context)
         musicDir.mkdirs()
         val stamp = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(Date())
         File(musicDir, "Recording_$stamp.m4a")
